@@ -31,7 +31,7 @@ public class StreamerApplication implements CommandLineRunner {
 
     @Override
     public void run(final String... args) throws Exception {
-        final String mode = args[0];
+        final String mode = args.length > 0 ? args[0] : "";
         if (mode.equals("STREAM")) {
             Thread.sleep(5000);
             final Map<String, String> message = new HashMap<>();

@@ -70,6 +70,7 @@ class StreamerApplicationTest {
     void streamsNothingInAnotherMode() throws Exception {
         final VehicleProducer vehicleProducer = mock(VehicleProducer.class);
         new StreamerApplication(vehicleProducer).run("stream", "2", "0");
+        new StreamerApplication(vehicleProducer).run();
         verifyNoInteractions(vehicleProducer);
     }
 }
