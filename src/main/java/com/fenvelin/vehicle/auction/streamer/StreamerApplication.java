@@ -43,11 +43,11 @@ public class StreamerApplication implements CommandLineRunner {
                 }
                 final String vehicleId = UUID.randomUUID().toString();
                 message.put("vehicle_id", vehicleId);
-                message.put("brand", BRANDS[(new Random()).nextInt(BRANDS.length)]);
-                message.put("model", MODELS[(new Random()).nextInt(MODELS.length)]);
-                message.put("category", CATEGORIES[(new Random()).nextInt(CATEGORIES.length)]);
-                message.put("year", String.valueOf((new Random()).nextInt(120) + 1900));
-                message.put("mileage", String.valueOf((new Random()).nextInt()));
+                message.put("brand", BRANDS[new Random().nextInt(BRANDS.length)]);
+                message.put("model", MODELS[new Random().nextInt(MODELS.length)]);
+                message.put("category", CATEGORIES[new Random().nextInt(CATEGORIES.length)]);
+                message.put("year", String.valueOf(new Random().nextInt(120) + 1900));
+                message.put("mileage", String.valueOf(new Random().nextInt()));
                 vehicleProducer.produceVehicle(vehicleId, Json.toString(message));
                 message.clear();
             }
